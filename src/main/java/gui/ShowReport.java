@@ -143,8 +143,8 @@ public final class ShowReport extends JFrame
     
     public void taskIsDone()
     {
-        // The Start button still reads "Stop" here, and runningThing is still set, so a later
-        // press goes to the stop branch.
+        runningThing = null;
+        startB.setText("Start");
         setControlsEnabled(true);
         drawAgain();
     }

@@ -122,7 +122,7 @@ public class MatchesNGram
 			mu = (n*p);
 		// the expected spread.
 		double
-			sd = (n*p)*(1-p);
+			sd = Math.sqrt(n*p*(1-p));
 		// Formula 2: now how far are these above expectation?
 		double
 			ratio = (observed - mu)/sd;
@@ -158,9 +158,9 @@ public class MatchesNGram
 		return pValue;
 	}
 	
-	// intended as a two-sided cumulative binomial probability for all values
+	// a two-sided cumulative binomial probability for all values
 	// AS EXTREME AS the observed number of successes, given a number of trials
-	// and probability p; not yet computed, always returns 0.
+	// and probability p.
 	public static double binomCdf(int trekkingen, int mu, int observed, double p)
 	{
 		// The range is symmetric around mu. For example, mu = 10 and 14 observed give a range of 6
@@ -169,8 +169,26 @@ public class MatchesNGram
 			min = mu - Math.abs(mu - observed),
 			max = mu + Math.abs(mu - observed);
 		// Formula 5: now if n and p are large, we may use the 'normal' distribution with 
-		// mu=n*p and sd=n*p*(1-p)
-                return 0.0;
+		// mu=n*p and sd=sqrt(n*p*(1-p)); here the binomial terms are added up exactly,
+		// each computed as a logarithm, so that large n does not overflow.
+		double
+			logP = Math.log(p),
+			logQ = Math.log(1 - p),
+			logChoose = 0,	// log of (trekkingen choose k)
+			sum = 0;
+		for (int k = 0; k <= trekkingen; k++)
+		{
+			if (k <= min || k >= max)
+			{
+				double
+					logTerm = logChoose;
+				if (k > 0) logTerm += k*logP;
+				if (k < trekkingen) logTerm += (trekkingen - k)*logQ;
+				sum += Math.exp(logTerm);
+			}
+			logChoose += Math.log(trekkingen - k) - Math.log(k + 1);
+		}
+		return Math.min(1.0, sum);
 	}
 	
 	public String report(boolean giveAllExamples)
