@@ -1,5 +1,6 @@
 package gui;
 
+import elterex.Misc;
 import elterex.Symbol;
 
 /**
@@ -70,23 +71,18 @@ public class ProtoSymbol {
    */
   public void check() {
     int last = this.features.length - 1;
-    String[] newFeatures = new String[this.features.length + 1];
-    String[] newValues = new String[this.features.length + 1];
-    int n = 0;
+    String[] newFeatures = new String[0];
+    String[] newValues = new String[0];
     for (int i = 0; i <= last; i++)
       if (hasFeature(i) || i == last) {
-        newFeatures[n] = this.features[i];
-        newValues[n++] = this.values[i];
+        newFeatures = Misc.suffixStringList(newFeatures, this.features[i]);
+        newValues = Misc.suffixStringList(newValues, this.values[i]);
       }
-    if (n == 0 || newFeatures[n - 1].trim().length() > 0) {
-      newFeatures[n] = "";
-      newValues[n++] = "";
-    }
-    this.features = new String[n];
-    this.values = new String[n];
-    for (int i = 0; i < n; i++) {
-      this.features[i] = newFeatures[i];
-      this.values[i] = newValues[i];
+    this.features = newFeatures;
+    this.values = newValues;
+    if (this.features.length == 0 || hasFeature(this.features.length - 1)) {
+      this.features = Misc.suffixStringList(this.features, "");
+      this.values = Misc.suffixStringList(this.values, "");
     }
   }
 
