@@ -65,6 +65,10 @@ public class ProtoSymbol {
     return this.features[row].trim().length() > 0;
   }
 
+  boolean isComplete(int row) {
+    return hasFeature(row) && this.values[row].length() > 0;
+  }
+
   /**
    * Drops the rows left without a feature, but for the last, which is being filled in; when the
    * last row has a feature, a blank row is added after it.
@@ -92,13 +96,13 @@ public class ProtoSymbol {
   public Symbol toSymbol() {
     int n = 0;
     for (int i = 0; i < this.features.length; i++)
-      if (hasFeature(i) && this.values[i].length() > 0)
+      if (isComplete(i))
         n++;
     Symbol symb = new Symbol();
     symb.features = new String[n];
     symb.values = new char[n];
     for (int i = 0, j = 0; i < this.features.length; i++)
-      if (hasFeature(i) && this.values[i].length() > 0) {
+      if (isComplete(i)) {
         symb.features[j] = this.features[i].trim();
         symb.values[j++] = translateFromProto(this.values[i]);
       }
