@@ -42,8 +42,8 @@ public final class Galilei extends JFrame implements ActionListener, Reporter {
      */
     public Galilei() {
         super("Galilei - Exploring corpus features");
-        // Closing the window disposes the frame without stopping runner; only Quit and Stop call
-        // runner.stop().
+        // Closing the window disposes the frame without stopping runner; only Quit and Stop
+        // interrupt it.
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         buildComponents(getContentPane());
         running = false;
@@ -164,7 +164,8 @@ public final class Galilei extends JFrame implements ActionListener, Reporter {
 		reportTA.repaint();
 		progressBar.repaint();
 		try { Thread.sleep(1); }
-		catch (Exception e) { e.printStackTrace(); }
+		// Stop interrupts the worker, also while it sleeps here; the interrupt is kept for its loop.
+		catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     /**
@@ -173,7 +174,7 @@ public final class Galilei extends JFrame implements ActionListener, Reporter {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == quitB) {
 			// runner is assigned before running becomes true, so it is non-null here.
-			if (running) { runner.stop(); }
+			if (running) { runner.interrupt(); }
 			dispose();
         }
 		if (e.getSource()==startB) {
@@ -189,8 +190,8 @@ public final class Galilei extends JFrame implements ActionListener, Reporter {
             	runner.start();
 	        }
 			else {
-            	runner.stop();
-            	taskIsDone();
+            	// The interrupted run ends at its next segment and calls taskIsDone itself.
+            	runner.interrupt();
 	        }
         }
 		if(e.getSource() == browseB) {

@@ -45,9 +45,13 @@ class ProgramsTest {
 
   @org.junit.jupiter.api.Test
   void galileiReportsEachMistakeAndReturnsToStart(@TempDir File dir) throws Exception {
-    File unknownToken = new File(dir, "words.txt");
+    File unknownToken = new File(dir, "words.txt"), big = new File(dir, "big.txt");
     FileWriter writer = new FileWriter(unknownToken);
-    writer.write("k a x a\n");
+    writer.write("t e\nx\nt e\n");
+    writer.close();
+    writer = new FileWriter(big);
+    for (int i = 0; i < 100000; i++)
+      writer.write("k a t a n a # ");
     writer.close();
     String[][] cases = {
       { "  ", query, "Please select a corpus file." },
@@ -55,7 +59,6 @@ class ProgramsTest {
       { corpus, "+high", "Please enter a query string" },
       { corpus, "+boundary ; +tone", "I don't know the feature 'tone'" },
       { new File(dir, "missing.txt").getPath(), query, "Not enough segments in the corpus" },
-      { unknownToken.getPath(), query, "ERROR: I could not find 'x' in my feature charts" },
     };
     Galilei galilei = new Galilei();
     for (int i = 0; i < cases.length; i++) {
@@ -63,6 +66,20 @@ class ProgramsTest {
       assertTrue(report.contains(cases[i][2]), report);
       assertTrue(!report.contains("Inspected a total"), report);
     }
+    // an unknown token is reported, and the corpus is read on to its end
+    String report = run(galilei, unknownToken.getPath(), query);
+    assertTrue(report.contains("ERROR: I could not find 'x' in my feature charts"), report);
+    assertTrue(report.contains("Inspected a total of 8 segments.\nFound 1 match(es)."), report);
+
+    // Stop ends a long run at once, with no report
+    galilei.filenameT.setText(big.getPath());
+    galilei.startB.doClick();
+    Thread.sleep(300);
+    galilei.startB.doClick();
+    galilei.runner.join(5000);
+    assertTrue(!galilei.runner.isAlive());
+    assertEquals("Start", galilei.startB.getText());
+    assertTrue(!galilei.reportTA.getText().contains("Inspected a total"), galilei.reportTA.getText());
     galilei.dispose();
   }
 

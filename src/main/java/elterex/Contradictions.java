@@ -44,6 +44,7 @@ public class Contradictions {
 	                add(newContradiction);
 				}
 			}
+			br.close();
 		} catch (Exception e)  {
 			System.err.println("contradictions.rules read Error: "+e.getMessage());
 		}	

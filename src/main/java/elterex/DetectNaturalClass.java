@@ -58,6 +58,9 @@ public class DetectNaturalClass implements Runnable {
 			addToReport( "Not definable in features, because the set of sounds defined by their common features is:\n\n");
 			addToReport( base.query(commons).toString()+"\n\n\n");
 		}
+		// A search stopped by the user ends without "Done.".
+		if (Thread.currentThread().isInterrupted())
+			return natural;
 		putProgress(100);
 		addToReport("\n\nDone.");
 
@@ -81,6 +84,9 @@ public class DetectNaturalClass implements Runnable {
 	 */
 	void findRestrictionsBetween(Symbol bottom, Symbol candidates, 
 								QueryResult bottomSounds, double fromProgress, double toProgress) {
+		// Stop interrupts the search's thread; every branch then ends at once.
+		if (Thread.currentThread().isInterrupted())
+			return;
 		// Reaching the target stops this branch, so no superset of a reported specification is
 		// reported.
 		if (targetQueryResult.contains(bottomSounds)) {
@@ -190,7 +196,9 @@ public class DetectNaturalClass implements Runnable {
  */
 	public void run() {
 		isNatural(target);
-		reportReceiver.taskIsDone();
+		// A stopped search has been set done by its window already.
+		if (!Thread.currentThread().isInterrupted())
+			reportReceiver.taskIsDone();
 	}
 
 	/**

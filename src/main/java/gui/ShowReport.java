@@ -184,9 +184,9 @@ public final class ShowReport extends JFrame
             }
             else
             {
-                // Thread.stop ends the worker wherever it happens to be, and taskIsDone is never
-                // called for it.
-                runningThing.stop();
+                // The interrupted worker ends its search at its next step, reports nothing more
+                // and does not call taskIsDone.
+                runningThing.interrupt();
                 runningThing = null;
                 startB.setText("Start");
                 startB.repaint();
@@ -198,6 +198,7 @@ public final class ShowReport extends JFrame
 	public void windowActivated(WindowEvent e) {}	
 	public void windowClosed(WindowEvent e) 
 	{
+		if (runningThing != null) runningThing.interrupt();
 		parentForm.setEnabled(true);	
 	}	
 	public void windowClosing(WindowEvent e) {	} 
@@ -231,9 +232,10 @@ public final class ShowReport extends JFrame
             // in a tight loop.
             Thread.sleep(20);
         }
-        catch (Exception e)
+        catch (InterruptedException e)
         {
-            e.printStackTrace();
+            // Stop interrupts the worker, also while it sleeps here; the interrupt is kept for it.
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -129,6 +129,9 @@ public class Statistics implements Runnable
 
 		while ((next = readUpToNextSymbol()) != null)
 		{
+            // Stop interrupts this thread: the run ends here, with no report.
+            if (Thread.currentThread().isInterrupted())
+                return;
             matchesNGram.register(next);
 			// Slides the window by one segment. readUpToNextSymbol has already shifted literals to
 			// match.
@@ -217,10 +220,17 @@ public class Statistics implements Runnable
         
         Symbol
             symb = getSymbol(subject);
-        // An unknown token is reported but still returned as null. Because null also means end of
-        // input, reading stops at the first unknown segment.
+        // An unknown token is reported and read as a segment with every feature unspecified, which
+        // no element of a query matches; reading goes on after it.
         if (symb == null)
+        {
             report("ERROR: I could not find '" + subject + "' in my feature charts (converted from '" + buff + "')!");
+            symb = new Symbol();
+            symb.features = features.features;
+            symb.values = new char[symb.features.length];
+            for (int i = 0; i < symb.values.length; i++)
+                symb.values[i] = Symbol.nul;
+        }
         
         // The raw token is recorded, not the converted label.
         literals = appendAndPushBack(literals, buff);
@@ -337,11 +347,10 @@ public class Statistics implements Runnable
         
         String
             filename = "stat-input/conversions.txt.csv";
-        try
+        try (FileInputStream fstream = new FileInputStream(filename))
         {
             // Each line is expected to hold "from;to". A line without a semicolon throws, which
             // ends the loading but keeps the pairs already added.
-            FileInputStream fstream = new FileInputStream(filename);
             InputStreamReader inread = new InputStreamReader(fstream, "UTF8");
             BufferedReader in = new BufferedReader(inread);
             String line;

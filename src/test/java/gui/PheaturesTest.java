@@ -119,6 +119,22 @@ class PheaturesTest {
     pheatures.naturalB.doClick();
     text = search((ShowReport) opened(ShowReport.class), true);
     assertTrue(text.contains("Not definable in features"), text);
+    ((ShowReport) opened(ShowReport.class)).quitB.doClick();
+
+    // Stop ends a long search at once
+    pheatures.chartTable.clearSelection();
+    select(new String[] { "t" });
+    pheatures.naturalB.doClick();
+    report = (ShowReport) opened(ShowReport.class);
+    report.shortestOnlyCB.setSelected(false);
+    report.startB.doClick();
+    Thread worker = report.runningThing;
+    Thread.sleep(300);
+    report.startB.doClick();
+    worker.join(5000);
+    assertFalse(worker.isAlive());
+    assertEquals("Start", report.startB.getText());
+    assertFalse(report.outTA.getText().endsWith("Done."), report.outTA.getText());
   }
 
   @Test
