@@ -153,7 +153,7 @@ public class DetectNaturalClass implements Runnable {
 	}
 
 /**
- * TRUE if the selected elterex define all and only the target sounds		 
+ * TRUE if the selected features define all and only the target sounds		 
  * @param feats
  * @return
  */
