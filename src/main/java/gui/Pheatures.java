@@ -127,7 +127,7 @@ public final class Pheatures extends JFrame
         Font[] all = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
         for (int i = 0; i < all.length && font.canDisplayUpTo(sample) != -1; i++)
             if (all[i].canDisplayUpTo(sample) == -1)
-                font = all[i].deriveFont(Font.PLAIN, (float) size);
+                font = all[i].deriveFont(Font.PLAIN, size);
         return font;
     }
 

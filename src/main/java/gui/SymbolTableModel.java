@@ -42,7 +42,7 @@ public class SymbolTableModel extends AbstractTableModel
 
     public String getColumnName(int col)
     {
-        return columnNames[col].toString();
+        return columnNames[col];
     }
 
     /**

@@ -65,7 +65,7 @@ public class MatchesNGram
 	public double observedOverExpected()
 	{
 		double
-			ratio = ((double)count/(double)total)/expected();
+			ratio = ((double)count/total)/expected();
 		return ratio;
 	}
 	
@@ -92,7 +92,7 @@ public class MatchesNGram
 		
 		for (int i = 0; i < countByItem.length; i++)
 		{
-			expect *= (double)countByItem[i]/(double)total;
+			expect *= (double)countByItem[i]/total;
 		}
 
 		return expect;

@@ -142,7 +142,7 @@ public class Statistics implements Runnable
             if (teller % 300 == 0)
             {
                 System.out.print(".");
-                reporter.putProgress((int)(100.0*(double)teller)/contents.length());
+                reporter.putProgress((int)(100.0*teller)/contents.length());
             }
 		}
 		report(matchesNGram.report(showAllExamples));
@@ -326,7 +326,7 @@ public class Statistics implements Runnable
             StringBuffer
                 report = new StringBuffer("Frequency counts:\n\n");
             for (int i = 0; i < tokens.length; i++)
-                report.append("" + tokens[i] + "\t" + counts[i] + "x\n");
+                report.append(tokens[i] + "\t" + counts[i] + "x\n");
             return report.toString();
         }
         
