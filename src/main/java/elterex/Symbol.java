@@ -270,11 +270,10 @@ public class Symbol {
    * @return the value of the feature, or a space if the feature is absent
    */
   char getValueForFeature(String featureName) {
-    char val = ' ';
     int i = getFeatureIndex(featureName);
     if (i > -1)
       return this.values[i];
-    return val;
+    return ' ';
   }
 
   @Override

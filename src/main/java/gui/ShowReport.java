@@ -173,12 +173,10 @@ public final class ShowReport extends JFrame
             // stops the current one.
             if (runningThing == null)
             {
-                boolean
-                    shortest = shortestOnlyCB.isSelected();
                 setControlsEnabled(false);
                 startB.setText("Stop");
                 startB.repaint();
-                dnc.setShortestOnly(shortest);
+                dnc.setShortestOnly(shortestOnlyCB.isSelected());
                 runningThing = new Thread(dnc);
                 runningThing.start();
             }

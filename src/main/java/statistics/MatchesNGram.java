@@ -32,9 +32,7 @@ public class MatchesNGram
 	
 	public boolean confront(Symbol[] buffer)
 	{
-		boolean
-			match = nGram.confront(buffer);
-		return match;
+		return nGram.confront(buffer);
 	}
 	
 	/**
@@ -64,9 +62,7 @@ public class MatchesNGram
 	// observed number over expected number: how relatively frequent
 	public double observedOverExpected()
 	{
-		double
-			ratio = ((double)count/total)/expected();
-		return ratio;
+		return ((double)count/total)/expected();
 	}
 	
 	/** expected number of normal occurrences. The algorithm works as follows:
@@ -104,8 +100,6 @@ public class MatchesNGram
 	 **/
 	public double zScore()
 	{
-		double
-			expected = expected();
 		int
 			observed = count;
         // Formula 1: count how many ways we can arrange the item in the string, and
@@ -124,10 +118,7 @@ public class MatchesNGram
 		double
 			sd = Math.sqrt(n*p*(1-p));
 		// Formula 2: now how far are these above expectation?
-		double
-			ratio = (observed - mu)/sd;
-		
-		return ratio;		
+		return (observed - mu)/sd;
 	}
 	
 	/** Meant as a more accurate measure than the z-score: the binomial distribution
@@ -151,11 +142,7 @@ public class MatchesNGram
 		
 		// Formula 4: what is the chance of observing some number on a binomial distribution with n possible events and expected p?
 		
-		double
-			p = expected();
-		double
-			pValue = binomCdf(trekkingen, mu, observed, p);
-		return pValue;
+		return binomCdf(trekkingen, mu, observed, expected);
 	}
 	
 	// a two-sided cumulative binomial probability for all values
