@@ -5,7 +5,7 @@ class Test {
 	public static void main(String args[]) {		
 		Symbol alt = new Symbol();
 		String[] ffs = {"back", "front", "high"};
-		char[] vvs = {'a','A','A'};
+		char[] vvs = {Symbol.alpha,Symbol.nonalpha,Symbol.nonalpha};
 		alt.features = ffs;
 		alt.values = vvs;
 
@@ -13,7 +13,7 @@ class Test {
 		
 		Symbol mysymb = new Symbol();
 		String[] fs = {"back", "front", "high", "low"};
-		char[] vs = {'+','+','+','+'};
+		char[] vs = {Symbol.plus,Symbol.plus,Symbol.plus,Symbol.plus};
 		mysymb.features = fs;
 		mysymb.values = vs;
 

@@ -51,7 +51,7 @@ public final class ShowReport extends JFrame
 		// windowClosed enable it again.
 		parentForm.setEnabled(false);
         
-        ShowReport.this.addWindowListener(this);
+        addWindowListener(this);
 	 	// The window listener is added before the window is shown, so no window events are missed.
 	 	show();
 	}

@@ -103,8 +103,8 @@ public class SymbolTableModel extends AbstractTableModel
 		possibleValues()
     {
 		String[]
-			arr = {ProtoSymbol.translateToProto('0'), ProtoSymbol.translateToProto('+'),
-                ProtoSymbol.translateToProto('-')};
+			arr = {ProtoSymbol.translateToProto(Symbol.nul), ProtoSymbol.translateToProto(Symbol.plus),
+                ProtoSymbol.translateToProto(Symbol.min)};
 		return Misc.appendStringList(arr, ProtoSymbol.allVariables());
     }
 
