@@ -6,6 +6,7 @@ import elterex.Misc;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /**
  * Reads the chart and the corpus from text files in UTF-8.
@@ -16,18 +17,23 @@ public class FileReading {
    * The lines of the file; a file that can't be read gives none, with the error on System.err.
    */
   static String[] readLines(String filename) {
-    String[] lines = new String[0];
+    // The array doubles when full, so a corpus of a word a line is read in linear time.
+    String[] lines = new String[16];
+    int count = 0;
     try {
       BufferedReader in = new BufferedReader(
           new InputStreamReader(new FileInputStream(filename), "UTF8"));
       String line;
-      while ((line = in.readLine()) != null)
-        lines = Misc.suffixStringList(lines, line);
+      while ((line = in.readLine()) != null) {
+        if (count == lines.length)
+          lines = Arrays.copyOf(lines, 2 * count);
+        lines[count++] = line;
+      }
       in.close();
     } catch (Exception e) {
       System.err.println("File input error: " + e.toString());
     }
-    return lines;
+    return Arrays.copyOf(lines, count);
   }
 
   /**
